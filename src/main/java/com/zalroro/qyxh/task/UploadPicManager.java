@@ -1,0 +1,39 @@
+package com.zalroro.qyxh.task;
+
+import android.webkit.WebView;
+
+public class UploadPicManager {
+
+	UploadPicAssist mUploadPicAssist;
+	
+	private static UploadPicManager mUploadPicManager;
+	
+	private UploadPicManager(WebView webView){
+		mUploadPicAssist = new UploadPicAssist(webView);
+	}
+	
+	/**
+	 * Only the first call's webView is used. Later arguments are ignored.
+	 */
+	public static synchronized UploadPicManager getInstance(WebView webView) {
+		
+		if (mUploadPicManager == null) {
+			synchronized (UploadPicManager.class) {
+				if (mUploadPicManager == null) {
+					mUploadPicManager  = new UploadPicManager(webView);
+				}
+			}
+		}
+		
+		return mUploadPicManager;
+	}
+	
+	/**
+	 * The url is queued and delivered in batches. Repeats within one batch collapse into one.
+	 */
+	public void update(String url){
+		mUploadPicAssist.putUpdateItem(url);
+	}
+	
+	
+}
