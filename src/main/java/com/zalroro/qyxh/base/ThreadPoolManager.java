@@ -1,0 +1,24 @@
+package com.zalroro.qyxh.base;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 线程池管理器
+ */
+public class ThreadPoolManager {
+	private static final int POOL_SIZE = 4;
+	private static ThreadPoolManager instance;
+	private final ExecutorService pool = Executors.newFixedThreadPool(POOL_SIZE);
+
+	public static synchronized ThreadPoolManager getInstance() {
+		if (instance == null) {
+			instance = new ThreadPoolManager();
+		}
+		return instance;
+	}
+
+	public void addTask(Runnable task) {
+		pool.execute(task);
+	}
+}
