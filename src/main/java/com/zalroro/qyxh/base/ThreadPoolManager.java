@@ -7,7 +7,8 @@ import java.util.concurrent.Executors;
  * 线程池管理器
  */
 public class ThreadPoolManager {
-	private static final int POOL_SIZE = 4;
+	/** 上传任务共用BaseActivity的计数器和结果列表，一个线程依次执行 */
+	private static final int POOL_SIZE = 1;
 	private static ThreadPoolManager instance;
 	private final ExecutorService pool = Executors.newFixedThreadPool(POOL_SIZE);
 
