@@ -9,17 +9,9 @@ public class EMMessage {
 		TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
 	}
 
-	private final Type type;
+	private Type type;
 	private String from;
 	private MessageBody body;
-
-	private EMMessage(Type type) {
-		this.type = type;
-	}
-
-	public static EMMessage createReceiveMessage(Type type) {
-		return new EMMessage(type);
-	}
 
 	public Type getType() {
 		return type;
@@ -27,15 +19,6 @@ public class EMMessage {
 
 	public String getFrom() {
 		return from;
-	}
-
-	public void setFrom(String from) {
-		this.from = from;
-	}
-
-	/** Sets the body; a message has one. */
-	public void addBody(MessageBody body) {
-		this.body = body;
 	}
 
 	public MessageBody getBody() {
