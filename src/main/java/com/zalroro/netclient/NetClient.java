@@ -3,6 +3,7 @@ package com.zalroro.netclient;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.zalroro.common.IService;
 import com.zalroro.common.ServiceParams;
 import com.zalroro.common.application.ServiceManager;
@@ -15,10 +16,12 @@ public class NetClient {
 	private static final String LOG_TAG = "NetClient";
 	private Context context;
 	private AsyncHttpClient httpClient;
+	private SyncHttpClient syncHttpClient;
 
 	public NetClient(Context context) {
 		this.context = context;
 		this.httpClient = new AsyncHttpClient();
+		this.syncHttpClient = new SyncHttpClient();
 	}
 
 	/**
@@ -65,6 +68,8 @@ public class NetClient {
 	 *            是否是异步
 	 */
 	private void execute(BasicResponseHandler handler, boolean isAsync) {
+		// 同步请求在当前线程发出并处理完响应后才返回
+		AsyncHttpClient httpClient = isAsync ? this.httpClient : syncHttpClient;
 		// 判断是否有Service处理请求，任一Service返回false则不再发起网络请求
 		if (ServiceManager.services.size() > 0) {
 			// The object from getInstance is filled with this request's values before any service

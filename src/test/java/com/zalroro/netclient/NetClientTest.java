@@ -72,6 +72,13 @@ public class NetClientTest {
 	}
 
 	@Test
+	public void syncRequestIsAnsweredBeforeItReturns() {
+		Result[] answer = new Result[1];
+		new NetClient(context).executeSync(handler("rest/secdomain/x", RequestOpt.HTTP_REQUEST_TYPE_PUT, answer));
+		assertEquals("{\"issecurl\":\"false\"}", answer[0].getData());
+	}
+
+	@Test
 	public void serviceThatReturnsFalseAnswersInsteadOfTheNetwork() throws Exception {
 		final List<String> seen = new ArrayList<String>();
 		IService cache = params -> {

@@ -83,11 +83,11 @@ public class QY_ActionBar extends ActionBar {
 			ivCenterBtn.setImageResource(centerImgId);
 		}
 		if (rightValue != 0) {
-			// If showing rightValue as an image throws, the same id is shown as text on the button
-			// instead.
+			// If rightValue can't be loaded as a drawable, the same id is shown as text on the button
+			// instead. getDrawable throws for such an id, where setImageResource would only log it.
 			try {
 				ivRightBtn.setVisibility(View.VISIBLE);
-				ivRightBtn.setImageResource(rightValue);
+				ivRightBtn.setImageDrawable(mContext.getResources().getDrawable(rightValue));
 				btnRightBtn.setVisibility(VIEW_HIDE);
 			} catch (Exception ex) {
 				btnRightBtn.setVisibility(View.VISIBLE);

@@ -37,7 +37,8 @@ public abstract class BaseActionBarFragment<AB extends ActionBar> extends
 	}
 
 	/**
-	 * The host activity must be a BaseActivity; only this overload registers the swipe listener.
+	 * The host activity must be a BaseActivity; only this overload registers the swipe listener,
+	 * and onDestroyView removes it again.
 	 */
 	public void setContentView(View view) {
 		mContentView = view;
@@ -102,6 +103,12 @@ public abstract class BaseActionBarFragment<AB extends ActionBar> extends
 			llBaseRoot.addView(mContentView, new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		((BaseActivity) getActivity()).unregisterMyOnTouchListener(mTouchListener);
 	}
 
 	@Override

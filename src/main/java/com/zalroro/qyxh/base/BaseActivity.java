@@ -70,6 +70,8 @@ import top.zibin.luban.OnCompressListener;
 
 public abstract class BaseActivity extends SlidingFragmentActivity implements CameraDeal, LocationDeal {
 	private static final String TAG = "BaseActivity";
+	/** uploadFile的失败结果 */
+	private static final String UPLOAD_ERROR = "网络出错!";
 
 	private static final int notifiId = 11;
 	protected Activity mContext;
@@ -421,6 +423,8 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 							String imagePath = selectImageList.get(0);
 							Uri OpenableUri=Uri.fromFile(new File(imagePath));
 							mUploadMessage.onReceiveValue(OpenableUri);
+						}else {
+							mUploadMessage.onReceiveValue(null);
 						}
 					}else {
 						mUploadMessage.onReceiveValue(null);
@@ -429,11 +433,11 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 
 			}
 		}else{
-			if (requestCode == 1125) {// 获取到的是直接从相机拍摄的相片
+			if (requestCode == 1125 && resultCode == RESULT_OK) {// 获取到的是直接从相机拍摄的相片
 				String path;
-				// With no returned data, the photo is read from the path given by
-				// AndroidUtil.getCameraPath.
-				if(data == null) {
+				// With no returned data or no Uri in it, the photo is read from the path given by
+				// AndroidUtil.getCameraPath. A cancelled camera uploads nothing.
+				if(data == null || data.getData() == null) {
 					path = AndroidUtil.getCameraPath(mContext);
 				} else {// 拍照获取之后
 					Uri uri = data.getData();
@@ -489,6 +493,8 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 	}
 
 	private int currentListUpload=0;
+	/** 本批有文件没能上传时为true，批次结束时交出失败结果而不是附件id */
+	private boolean listUploadFailed=false;
 	private ArrayList<UploadPic> arrList=new ArrayList<>();
 	/** 将选择的列表文件上传 */
 	protected void uploadListFile(final String path,int type) {
@@ -503,6 +509,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 					Log.d("aaaaa", FileSizeUtil.getFileOrFilesSize(path,2)+"1");
 					String result = uploadFile(BitmapFactory.decodeFile(path), fileUploadUrl, "file.png");
 					Log.d("aaaaa", result);
+					listUploadFailed |= UPLOAD_ERROR.equals(result);
 					// Takes the text after each ':' up to the next '}' and drops its first and
 					// last character, e.g. {"id":"abc"} gives group "abc" with quotes, stored as
 					// abc.
@@ -516,17 +523,18 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 					currentListUpload++;
 					// The upload counts as finished when the counter reaches uploadSize, set by
 					// the caller to the number of files queued; the collected ids are then sent
-					// once as a JSON array.
+					// once as a JSON array, or the error text if any file failed.
 					if (currentListUpload >= uploadSize) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								Gson gson=new Gson();
 								String gsonstr=gson.toJson(arrList);
-								onReceiveUploadFIleResult(gsonstr);
+								onReceiveUploadFIleResult(listUploadFailed ? UPLOAD_ERROR : gsonstr);
 								// The list is cleared on the UI thread after the callback, so it
 								// is serialized before it is emptied.
 								arrList.clear();
+								listUploadFailed=false;
 								Log.d("aaaaa",gsonstr);
 							}
 						});
@@ -553,6 +561,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 									Log.d("aaaaa", FileSizeUtil.getFileOrFilesSize(file.getPath(),2)+"1");
 									String result = uploadFile(BitmapFactory.decodeFile(file.getPath()), fileUploadUrl, "file.png");
 									Log.d("aaaaa", result);
+									listUploadFailed |= UPLOAD_ERROR.equals(result);
 									Pattern p = Pattern.compile("\\:(.*?)\\}");
 									Matcher m = p.matcher(result);
 									while (m.find()){
@@ -567,8 +576,9 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 											public void run() {
 												Gson gson=new Gson();
 												String gsonstr=gson.toJson(arrList);
-												onReceiveUploadFIleResult(gsonstr);
+												onReceiveUploadFIleResult(listUploadFailed ? UPLOAD_ERROR : gsonstr);
 												arrList.clear();
+												listUploadFailed=false;
 												Log.d("aaaaa",gsonstr);
 											}
 										});
@@ -582,6 +592,28 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 
 						@Override
 						public void onError(Throwable e) {
+							// A picture that can't be compressed counts as a failed upload, on the
+							// upload thread like the others, so the batch still ends.
+							threadPoolManager.addTask(new Runnable() {
+								@Override
+								public void run() {
+									listUploadFailed=true;
+									currentListUpload++;
+									if (currentListUpload >= uploadSize) {
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												onReceiveUploadFIleResult(UPLOAD_ERROR);
+												arrList.clear();
+												listUploadFailed=false;
+											}
+										});
+										dismissProgressDialog();
+										currentListUpload = 0;
+										uploadSize = 0;
+									}
+								}
+							});
 						}
 					}).launch();
 		}
@@ -675,7 +707,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
             return result;
         } catch (Exception e) {  
             e.printStackTrace();
-            return "网络出错!";
+            return UPLOAD_ERROR;
         }  
     }  
 	

@@ -39,15 +39,14 @@ public class GPSServiceListener implements LocationListener {
         //两次定位经纬的误差 小于0.006，我们认为是同一个人没有移动。
          if (Math.sqrt(reuslt)<0.006) {
 			return;
-		}else {   //否则，视为经纬已经更新。
-			// The reference point is updated here, before the accuracy check. A fix later rejected
-			// for accuracy still becomes the base for the next comparison.
-			lat=location.getLatitude();
-			lng=location.getLongitude();
 		}
-		// Only fixes that report an accuracy of 35 m or better get sent.
+		// Only fixes that report an accuracy of 35 m or better get sent, and only they become the
+		// base for the next comparison.
 		if(location!=null&&location.hasAccuracy()&&location.getAccuracy()<=minAccuracyMeters)
 		{
+			//视为经纬已经更新。
+			lat=location.getLatitude();
+			lng=location.getLongitude();
 			
 			GregorianCalendar greg = new GregorianCalendar();
 			TimeZone tz = greg.getTimeZone();
@@ -61,10 +60,10 @@ public class GPSServiceListener implements LocationListener {
 			strBuffer.append("&Longitude=");
 			strBuffer.append(location.getLongitude());
 			strBuffer.append("&Speed=");	
-			strBuffer.append(location.hasSpeed());
+			strBuffer.append(location.getSpeed());
 			try {
 				
-				String url="/rest/myloc?"+"lat="+location.getLatitude()+"&ing="+location.getLongitude();
+				String url="/rest/myloc?"+"lat="+location.getLatitude()+"&lng="+location.getLongitude();
 				System.out.println(location.getLatitude()+"_________________________");
 				RequestManager.getInstance(context).getNetClient().executeAsync(new ResponseHandler(context, url,new RequestOpt(context)){
 					@Override
@@ -75,6 +74,7 @@ public class GPSServiceListener implements LocationListener {
 					}
 				});
 			} catch (Exception e) {
+				Log.e(tag, "location report failed", e);
 			}
 			doGet(strBuffer.toString());
 			Log.v("GPSServiceListener", strBuffer.toString());

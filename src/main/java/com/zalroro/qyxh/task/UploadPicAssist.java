@@ -2,6 +2,7 @@ package com.zalroro.qyxh.task;
 
 import android.webkit.WebView;
 
+import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -22,23 +23,29 @@ class UploadPicAssist extends UpdateDeleteHandlerPool<String>{
 	
 	private static final String TAG="message.db.assist"; 
 
-	private WebView mWebview;	
+	/** 弱引用，页面所在的Activity销毁后不会被这里留住 */
+	private WeakReference<WebView> mWebview;	
 	
 	UploadPicAssist(WebView webview){
 		super(NUMBER_CATCH_CAPACITY,TIME_CATCH_EXPIRE);
-		mWebview= webview;
+		setWebView(webview);
+	}
+
+	void setWebView(WebView webview){
+		mWebview= new WeakReference<WebView>(webview);
 	}
 	@Override
 	protected void onDoUpdateDeleteItems(HashSet<String> updateItems, HashSet<String> deleteItems) {
-		// Delete items are dropped. With no updates, no script is loaded.
-		if(updateItems.size()>0){	
+		// Delete items are dropped. With no updates, or once the page is gone, no script is loaded.
+		WebView webview=mWebview.get();
+		if(updateItems.size()>0&&webview!=null){	
 			Iterator<String> iterator=updateItems.iterator();
 			JSONArray arr=new JSONArray();
 			while(iterator.hasNext()){
 				arr.put(iterator.next());
 			}
 			// 以转义后的JS字符串字面量传入,避免内容中的引号破坏脚本
-			mWebview.loadUrl("javascript:receiveUpload("+JSONObject.quote(arr.toString())+")");
+			webview.loadUrl("javascript:receiveUpload("+JSONObject.quote(arr.toString())+")");
 		}
 	}
 	

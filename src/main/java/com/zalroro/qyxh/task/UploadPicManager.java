@@ -13,7 +13,8 @@ public class UploadPicManager {
 	}
 	
 	/**
-	 * Only the first call's webView is used. Later arguments are ignored.
+	 * Each call points the batches at the given webView, so a page made anew takes over from the
+	 * one before it.
 	 */
 	public static synchronized UploadPicManager getInstance(WebView webView) {
 		
@@ -24,6 +25,7 @@ public class UploadPicManager {
 				}
 			}
 		}
+		mUploadPicManager.mUploadPicAssist.setWebView(webView);
 		
 		return mUploadPicManager;
 	}

@@ -24,6 +24,8 @@ import java.util.UUID;
  */
 public class ImageUitls {
     private static final String TAG = "ImageUitls";
+    /** What uploadFile returns on failure; uploadFileFinal reports it through the failure callback. */
+    private static final String UPLOAD_ERROR = "网络出错!";
     private Context context;
     private OnUpResultListener onUpResultListener;
 
@@ -80,8 +82,9 @@ public class ImageUitls {
      * @param image
      */
     public void uploadImg(final String image) {
+        // Failures go through the handler too, so a limited upload still starts the next image.
         if (null == image) {
-            onUpResultListener.failure("图片路径不能为null");
+            handler.obtainMessage(10087, "图片路径不能为null").sendToTarget();
         } else if (CommonUtils.isNetWorkConnected(context)) {
             // Network I/O is not allowed on the main thread, so each upload gets its own thread
             // and reports back through the handler.
@@ -92,7 +95,7 @@ public class ImageUitls {
                 }
             }).start();
         } else {
-            onUpResultListener.failure("网络不可用");
+            handler.obtainMessage(10087, "网络不可用").sendToTarget();
         }
     }
 
@@ -161,19 +164,19 @@ public class ImageUitls {
 
         if (type == 1) {
             String result = uploadFile(BitmapFactory.decodeFile(path), fileUploadUrl, name);
-            message.what = 10086;
+            message.what = UPLOAD_ERROR.equals(result) ? 10087 : 10086;
             message.obj = result;
             handler.sendMessage(message);
         } else if (type == 2) {
             Bitmap bitmap = ImageUitls.compressBySize(path, 800, 0);
             String result = uploadFile(bitmap, fileUploadUrl, name);
-            message.what = 10086;
+            message.what = UPLOAD_ERROR.equals(result) ? 10087 : 10086;
             message.obj = result;
             handler.sendMessage(message);
         } else if (type == 3) {
             Bitmap bitmap = ImageUitls.compressBySize(path, 450, 0);
             String result = uploadFile(bitmap, fileUploadUrl, name);
-            message.what = 10086;
+            message.what = UPLOAD_ERROR.equals(result) ? 10087 : 10086;
             message.obj = result;
             handler.sendMessage(message);
         }
@@ -278,7 +281,7 @@ public class ImageUitls {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return "网络出错!";
+            return UPLOAD_ERROR;
         }
     }
 

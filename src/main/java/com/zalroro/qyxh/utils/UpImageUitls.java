@@ -69,9 +69,10 @@ public class UpImageUitls {
      */
     public void uploadImg(final ImageLoade imageLoade) {
         // imageLoade itself must not be null; only a null URL is reported. Results are two
-        // strings, "state:N" then "msg:...", with state 1 for success and 3 for failure.
+        // strings, "state:N" then "msg:...", with state 1 for success and 3 for failure. Failures
+        // also go through the handler, so a limited download still starts the next entry.
         if (null == imageLoade.getUrl()) {
-            onUpResultListener.failure(new String[]{"state:3","msg:图片路径不能为null"});
+            handler.obtainMessage(10087, new String[]{"state:3","msg:图片路径不能为null"}).sendToTarget();
         } else if (CommonUtils.isNetWorkConnected(context)) {
             new Thread(new Runnable() {
                 @Override
@@ -80,7 +81,7 @@ public class UpImageUitls {
                 }
             }).start();
         } else {
-            onUpResultListener.failure(new String[]{"state:3","msg:网络不可用"});
+            handler.obtainMessage(10087, new String[]{"state:3","msg:网络不可用"}).sendToTarget();
         }
     }
 

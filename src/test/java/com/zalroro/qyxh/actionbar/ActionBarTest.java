@@ -90,6 +90,9 @@ public class ActionBarTest {
 		assertEquals(View.VISIBLE, visibility(bar, R.id.id_actionbar_right_txt));
 		assertEquals(View.INVISIBLE, visibility(bar, R.id.id_actionbar_right_btn));
 		assertEquals("保存", ((TextView) bar.getActionBar().findViewById(R.id.id_actionbar_right_txt)).getText());
+		bar.setRightBtn(R.string.confirm);
+		assertEquals(View.VISIBLE, visibility(bar, R.id.id_actionbar_right_txt));
+		assertEquals("确定", ((TextView) bar.getActionBar().findViewById(R.id.id_actionbar_right_txt)).getText());
 	}
 
 	@Test
@@ -115,6 +118,11 @@ public class ActionBarTest {
 		swipe(activity, 300, 340);
 		assertEquals(View.GONE, bar.getActionBar().getVisibility());
 		swipe(activity, 300, 380);
+		assertEquals(View.VISIBLE, bar.getActionBar().getVisibility());
+
+		activity.getFragmentManager().beginTransaction().remove(fragment).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		swipe(activity, 300, 220);
 		assertEquals(View.VISIBLE, bar.getActionBar().getVisibility());
 	}
 }

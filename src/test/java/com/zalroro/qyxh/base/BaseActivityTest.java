@@ -141,6 +141,7 @@ public class BaseActivityTest {
 	public void pageLocationReachesThePage() throws Exception {
 		shadowOf(QY_Application.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		TestBDLocationActivity activity = Robolectric.setupActivity(TestBDLocationActivity.class);
+		assertTrue(web(activity).getLastLoadedUrl().startsWith("https://"));
 		((BaseAndroidJS) web(activity).getJavascriptInterface("android_js")).startLocation();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.9);
@@ -166,11 +167,18 @@ public class BaseActivityTest {
 		waitFor("the upload", () -> web.getLastLoadedUrl().startsWith("javascript:receiveUpload"));
 		assertEquals("javascript:receiveUpload(" + JSONObject.quote("{\"attachid\":\"f1\"}") + ")", web.getLastLoadedUrl());
 		assertEquals(1, portal.fileCount());
+
+		// A camera that answers with an intent but no Uri leaves the photo at the camera path too.
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		waitFor("the second upload", () -> portal.fileCount() == 2);
 	}
 
 	@Test
-	public void emptyCameraPathUploadsNothing() {
+	public void emptyCameraPathOrCancelledCameraUploadsNothing() throws Exception {
 		RecordingActivity activity = Robolectric.setupActivity(RecordingActivity.class);
+		writeImage(new File(AndroidUtil.getCameraPath(activity)), 40, 30);
+		activity.onActivityResult(1125, Activity.RESULT_CANCELED, null);
+		assertFalse(activity.isProgressDialogShowing());
 		activity.onActivityResult(1125, Activity.RESULT_OK, new Intent().setData(Uri.parse("x:")));
 		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isProgressDialogShowing());
@@ -187,6 +195,12 @@ public class BaseActivityTest {
 		Thread.sleep(200);
 		waitFor("nothing more", () -> true);
 		assertEquals("[[{\"attachid\":\"f1\"},{\"attachid\":\"f2\"}]]", activity.uploads.toString());
+
+		// A picture that the portal refuses fails the whole batch.
+		RequestOpt.setSec_url(portal.baseUrl() + "none/");
+		activity.onActivityResult(1126, Activity.RESULT_OK, picked(0, new File(dir, "a.jpg").getPath()));
+		waitFor("the failed batch", () -> activity.uploads.size() == 2);
+		assertEquals("网络出错!", activity.uploads.get(1));
 	}
 
 	@Test

@@ -50,16 +50,19 @@ public class GPSServiceListenerTest {
 			ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 
 			// The service asks for a fix every 10 s at most.
-			device.simulateLocation(fix(30.0, 120.0, 100f)); // a move, but poor accuracy
+			device.simulateLocation(fix(30.0, 120.0, 10f)); // the first accurate fix
+			waitFor("the first report", () -> portal.points().size() == 1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-			device.simulateLocation(fix(30.003, 120.004, 10f)); // accurate, but 0.005 degrees away
+			device.simulateLocation(fix(30.5, 120.5, 100f)); // a move, but poor accuracy
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-			device.simulateLocation(fix(30.5, 120.5, 35f)); // a move, accurate to 35 m
-			waitFor("the report", () -> !portal.points().isEmpty());
+			device.simulateLocation(fix(30.501, 120.501, 35f)); // a move from the last sent fix, accurate to 35 m
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+			device.simulateLocation(fix(30.504, 120.504, 10f)); // accurate, but 0.004 degrees away
+			waitFor("the reports", () -> portal.points().size() >= 2);
 			Thread.sleep(300);
-			assertEquals(1, portal.points().size());
-			assertArrayEquals(new String[] { "30.5", "120.5" }, portal.points().get(0));
-			assertEquals("POST /rest/myloc?lat=30.5&ing=120.5", portal.requests().get(0));
+			assertEquals(2, portal.points().size());
+			assertArrayEquals(new String[] { "30.501", "120.501" }, portal.points().get(1));
+			assertEquals("POST /rest/myloc?lat=30.501&lng=120.501", portal.requests().get(1));
 		} finally {
 			portal.stop();
 		}

@@ -66,13 +66,16 @@ public class ImageTransferTest {
 	@Test
 	public void uploadsAListOneAtATimeAndReportsEachReply() throws Exception {
 		ArrayList<String> paths = new ArrayList<String>();
-		for (int i = 0; i < 3; i++) {
+		paths.add(null);
+		for (int i = 0; i < 2; i++) {
 			paths.add(writeImage(new File(context.getFilesDir(), i + ".jpg"), 20, 20));
 		}
 		new ImageUitls(context, paths, portal.baseUrl() + PortalStandIn.UPLOAD_PATH, 1, 1, uploadListener());
 		waitFor("three replies", () -> results.size() == 3);
-		assertEquals(Arrays.asList("ok {\"attachid\":\"f1\"}", "ok {\"attachid\":\"f2\"}", "ok {\"attachid\":\"f3\"}"),
-				results);
+		new ImageUitls(context, paths, portal.baseUrl() + "none", 1, 1, uploadListener());
+		waitFor("three more replies", () -> results.size() == 6);
+		assertEquals(Arrays.asList("failed 图片路径不能为null", "ok {\"attachid\":\"f1\"}", "ok {\"attachid\":\"f2\"}",
+				"failed 图片路径不能为null", "failed 网络出错!", "failed 网络出错!"), results);
 	}
 
 	@Test
@@ -88,7 +91,7 @@ public class ImageTransferTest {
 				.uploadFile(BitmapFactory.decodeFile(writeImage(new File(context.getFilesDir(), "p.jpg"), 20, 20)),
 						portal.baseUrl() + PortalStandIn.UPLOAD_PATH, "p.jpg");
 		assertEquals("{\"attachid\":\"f1\"}", reply);
-		ImageLoade[] images = { new ImageLoade(portal.fileUrl("f1"), "a.jpg"),
+		ImageLoade[] images = { new ImageLoade(null, "c.jpg"), new ImageLoade(portal.fileUrl("f1"), "a.jpg"),
 				new ImageLoade(portal.fileUrl("f1"), "../a.png"), new ImageLoade(portal.fileUrl("f9"), "b.jpg") };
 		new UpImageUitls(context, images, 1, new UpImageUitls.OnUpResultListener() {
 			@Override
@@ -101,8 +104,8 @@ public class ImageTransferTest {
 				results.add(Arrays.toString(args));
 			}
 		});
-		waitFor("three downloads", () -> results.size() == 3);
-		assertEquals(Arrays.asList("[state:1, msg:success]", "[state:3, msg:10087]", "[state:3, msg:10087]"), results);
+		waitFor("four downloads", () -> results.size() == 4);
+		assertEquals(Arrays.asList("[state:3, msg:图片路径不能为null]", "[state:1, msg:success]", "[state:3, msg:10087]", "[state:3, msg:10087]"), results);
 		File root = Environment.getExternalStorageDirectory();
 		assertArrayEquals(portal.file("f1"), Files.readAllBytes(new File(root, "qyxh/a.jpg").toPath()));
 		assertFalse(new File(root, "a.png").exists());
@@ -127,5 +130,12 @@ public class ImageTransferTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor("the late batch", () -> shadowOf(web).getLastLoadedUrl().contains("late"));
 		assertEquals("javascript:receiveUpload(\"[\\\"late\\\"]\")", shadowOf(web).getLastLoadedUrl());
+
+		// A page made anew takes over the batches.
+		final WebView next = new WebView(context);
+		UploadPicManager.getInstance(next).update("next");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor("the batch on the new page", () -> shadowOf(next).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(next).getLastLoadedUrl().contains("next"));
 	}
 }

@@ -83,7 +83,7 @@ public class TestBDLocationActivity extends
 			}
 		});
 		webView.getWebView().loadUrl(
-				"http://phone.test.portal.example/page/mobile/phone/interface/gps.jsp");
+				"https://phone.test.portal.example/page/mobile/phone/interface/gps.jsp");
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class TestBDLocationActivity extends
 			public void onClick(View v) {
 				webView.getWebView()
 						.loadUrl(
-								"http://phone.test.portal.example/page/mobile/phone/interface/gps.jsp");
+								"https://phone.test.portal.example/page/mobile/phone/interface/gps.jsp");
 			}
 		});
 		btnStartCamera.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class TestBDLocationActivity extends
 			public void onClick(View v) {
 				webView.getWebView()
 						.loadUrl(
-								"http://phone.test.portal.example/page/mobile/phone/interface/gps.jsp");
+								"https://phone.test.portal.example/page/mobile/phone/interface/gps.jsp");
 			}
 		});
 	}

@@ -73,6 +73,7 @@ public class WelcomeActivity extends BaseActivity {
 			intent.putExtra("url",self_secdomain);
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);
+			finish();
 		}else{
 
 			// 先查询已保存的域名
@@ -84,6 +85,7 @@ public class WelcomeActivity extends BaseActivity {
 				intent.putExtra("url", domain);
 				RequestOpt.setSec_url(domain);
 				startActivity(intent);
+				finish();
 			}else{
 				String default_url = (String) getResources().getString(com.zalroro.common.R.string.DEFAULT_URL);
 				if(domain == null && default_url != null && default_url.trim().length()>0){
@@ -96,6 +98,7 @@ public class WelcomeActivity extends BaseActivity {
 					intent.putExtra("url",default_url);
 					RequestOpt.setSec_url("http://"+default_url+".portal.example/");
 					startActivity(intent);
+					finish();
 				}else {
 					setContentView(R.layout.activity_securl);
 					button = (Button) findViewById(R.id.button1);
@@ -185,6 +188,7 @@ public class WelcomeActivity extends BaseActivity {
 																		WelcomeActivity.this,
 																		MainActivity.class);
 																WelcomeActivity.this.startActivity(intent);
+																WelcomeActivity.this.finish();
 																return;
 															}
 														} catch (JSONException e) {
@@ -220,6 +224,7 @@ public class WelcomeActivity extends BaseActivity {
 							intent.setClass(WelcomeActivity.this,
 									MainActivity.class);
 							startActivity(intent);
+							finish();
 						}
 					});
 				}

@@ -61,11 +61,21 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
+	public void savedPortalOpensAtOnceAndLeavesNoWelcomeBehind() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("secdomain", 0).edit().putString("secdomain", "acme").commit();
+		WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("http://acme.portal.example/", RequestOpt.getSec_url());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void knownCodeOpensItsPortal() throws Exception {
 		final WelcomeActivity activity = submit("acme");
 		waitFor("MainActivity", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 		assertEquals("[PUT /rest/secdomain/acme]", portal.requests().toString());
 		assertEquals("acme", activity.getSharedPreferences("secdomain", 0).getString("secdomain", null));
 		assertEquals("http://acme.portal.example/", RequestOpt.getSec_url());
