@@ -172,9 +172,8 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 
 	@Override
 	protected void onStop() {
-		LocationClient mLocationClient=getLocationClient();
 		// This stops the application-wide client; the next onStart sets it up again.
-		mLocationClient.stop();
+		getLocationClient().stop();
 		super.onStop();
 		LogUtil.debug(TAG, getClass().getSimpleName() + " onStop() invoked!!");
 	}
@@ -370,8 +369,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 		// bd09ll asks Baidu for latitude/longitude in its own coordinate system.
 		option.setCoorType("bd09ll");
 		// Scan span is in milliseconds: 50000 means a fix every 50 seconds.
-		int span=50000;
-		option.setScanSpan(span);
+		option.setScanSpan(50000);
 		option.setIsNeedAddress(true);
 		getLocationClient().setLocOption(option);
 	}
@@ -717,8 +715,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 	 private InputStream Bitmap2IS(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 	
 	@Override

@@ -289,8 +289,7 @@ public class ImageUitls {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 这里是去压缩可以改变图片大小
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     //上传回调方法

@@ -186,7 +186,6 @@ public class UpImageUitls {
 				/* 下载完成 */
                 message.obj = new String[]{"state:1","msg:success"};
                 handler.sendMessage(message);
-                String msg = "图片已保存至：" + file1.getAbsolutePath();
 
             } else if (conn.getResponseCode() == 500) {
                 /** 将消息标识设为10087 */

@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String self_secdomain = (String) getResources().getString(com.zalroro.common.R.string.SECDOMAIN_URL);
+		String self_secdomain = getResources().getString(com.zalroro.common.R.string.SECDOMAIN_URL);
 		if(self_secdomain !=null && self_secdomain.trim().length()>0){
 			SharedPreferences settings = getSharedPreferences("secdomain", 0);
 			SharedPreferences.Editor editor = settings.edit();
@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity {
 				startActivity(intent);
 				finish();
 			}else{
-				String default_url = (String) getResources().getString(com.zalroro.common.R.string.DEFAULT_URL);
+				String default_url = getResources().getString(com.zalroro.common.R.string.DEFAULT_URL);
 				if(domain == null && default_url != null && default_url.trim().length()>0){
 					SharedPreferences settings = getSharedPreferences("secdomain", 0);
 					SharedPreferences.Editor editor = settings.edit();
@@ -118,7 +118,6 @@ public class WelcomeActivity extends BaseActivity {
 							text = (EditText) findViewById(R.id.editText2);
 							final String url = text.getText().toString();
 							final Intent intent = new Intent();
-							final String data = (String) getResources().getString(com.zalroro.common.R.string.BASE_URL);
 							if (url == null || url.length() == 0) {
 								Toast.makeText(mContext, "邀约码不能为空",
 										Toast.LENGTH_SHORT).show();
@@ -171,9 +170,6 @@ public class WelcomeActivity extends BaseActivity {
 																intent.putExtra(
 																		"url",
 																		url);
-																String data_url = String
-																		.format(data,
-																				url);
 																SharedPreferences settings1 = WelcomeActivity.this.getSharedPreferences(
 																		"secdomain",
 																		0);
