@@ -62,7 +62,7 @@ public class QY_Application extends ZalroroApplication {
 	}
 
 	private boolean getSetting(String key) {
-		SharedPreferences settings = getSharedPreferences(SETTINGS, 0);
+		SharedPreferences settings = getSharedPreferences(SETTINGS, MODE_PRIVATE);
 		return settings.getBoolean(key, true);
 	}
 

@@ -398,7 +398,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode==333){
+		if (requestCode==ProgressWebView.REQUEST_FILE_CHOOSER){
 			if (getProgressWebview()!=null){//使用Android Browser的文件上传
 				ValueCallback<Uri> mUploadMessage=getProgressWebview().getUploadMessage();
 				if (mUploadMessage!=null){
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 
 			}
 		}else{
-			if (requestCode == 1125 && resultCode == RESULT_OK) {// 获取到的是直接从相机拍摄的相片
+			if (requestCode == BaseAndroidJS.REQUEST_CAMERA && resultCode == RESULT_OK) {// 获取到的是直接从相机拍摄的相片
 				String path;
 				// With no returned data or no Uri in it, the photo is read from the path given by
 				// AndroidUtil.getCameraPath. A cancelled camera uploads nothing.
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 				uploadSize=1;
 				uploadFile(path);
 			}
-			// This block is checked independently of the 1125 branch; a 1125 result with data
+			// This block is checked independently of the camera branch; a camera result with data
 			// reaches it but matches neither request code below.
 			if (data != null) {// 通过intent传递数据
 				if (requestCode == 1124) {// 自定义相机页面返回的结果

@@ -69,15 +69,15 @@ public class GPSServiceListener implements LocationListener {
 					@Override
 					protected void initRequestOpt() {
 						super.initRequestOpt();
-						// Runs after the defaults from super, so type 2 overrides them.
-						setHttpRequestType(2);
+						// Runs after the defaults from super, so POST overrides them.
+						setHttpRequestType(RequestOpt.HTTP_REQUEST_TYPE_POST);
 					}
 				});
 			} catch (Exception e) {
 				Log.e(tag, "location report failed", e);
 			}
 			doGet(strBuffer.toString());
-			Log.v("GPSServiceListener", strBuffer.toString());
+			Log.v(tag, strBuffer.toString());
 		}
 	}
 	private void doGet(String url) {   

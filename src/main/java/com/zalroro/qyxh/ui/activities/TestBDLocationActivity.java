@@ -19,6 +19,7 @@ import com.zalroro.qyxh.app.LocationDeal;
 import com.zalroro.qyxh.base.BaseActionBarActivity;
 import com.zalroro.qyxh.base.BaseAndroidJS;
 import com.zalroro.qyxh.entity.JSLocation;
+import com.zalroro.qyxh.utils.IConstants;
 import com.zalroro.qyxh.views.ProgressWebView;
 
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class TestBDLocationActivity extends
 
 	@Override
 	protected void initData() {
-		webView.getWebView().addJavascriptInterface(new AndroidJs(mContext), "android_js");
+		webView.getWebView().addJavascriptInterface(new AndroidJs(mContext), IConstants.ANDROID_JS);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		String self_secdomain = getResources().getString(com.zalroro.common.R.string.SECDOMAIN_URL);
 		if(self_secdomain !=null && self_secdomain.trim().length()>0){
-			SharedPreferences settings = getSharedPreferences("secdomain", 0);
+			SharedPreferences settings = getSharedPreferences("secdomain", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("secdomain",self_secdomain);
 			editor.commit();
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
 		}else{
 
 			// 先查询已保存的域名
-			String domain = getSharedPreferences("secdomain", 0).getString("secdomain",null);
+			String domain = getSharedPreferences("secdomain", MODE_PRIVATE).getString("secdomain",null);
 			if (domain != null) {
 				Intent intent = new Intent();
 				intent.setClass(this, MainActivity.class);
@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
 			}else{
 				String default_url = getResources().getString(com.zalroro.common.R.string.DEFAULT_URL);
 				if(domain == null && default_url != null && default_url.trim().length()>0){
-					SharedPreferences settings = getSharedPreferences("secdomain", 0);
+					SharedPreferences settings = getSharedPreferences("secdomain", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("secdomain",default_url);
 					editor.commit();
@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseActivity {
 					setContentView(R.layout.activity_securl);
 					button = (Button) findViewById(R.id.button1);
 					button.setOnClickListener(new View.OnClickListener() {
-						SharedPreferences settings = getSharedPreferences("secdomain", 0);
+						SharedPreferences settings = getSharedPreferences("secdomain", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 
 						@Override
@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseActivity {
 													@Override
 													protected void initRequestOpt() {
 														super.initRequestOpt();
-														setHttpRequestType(3);
+														setHttpRequestType(RequestOpt.HTTP_REQUEST_TYPE_PUT);
 													}
 
 													@Override
@@ -172,7 +172,7 @@ public class WelcomeActivity extends BaseActivity {
 																		url);
 																SharedPreferences settings1 = WelcomeActivity.this.getSharedPreferences(
 																		"secdomain",
-																		0);
+																		MODE_PRIVATE);
 
 																System.out
 																		.println(settings1
@@ -204,7 +204,7 @@ public class WelcomeActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							SharedPreferences settings = getSharedPreferences(
-									"secdomain", 0);
+									"secdomain", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							// 测试地址
 							editor.putString("secdomain", "phone");
