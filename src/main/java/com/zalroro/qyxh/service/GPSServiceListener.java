@@ -35,9 +35,9 @@ public class GPSServiceListener implements LocationListener {
 		}
          // Squared distance in degrees. A move of 0.003 lat and 0.004 lng gives sqrt(0.000025) =
          // 0.005, which is under 0.006, so the fix is ignored.
-         double reuslt= Math.abs(location.getLatitude() - lat)*Math.abs(location.getLatitude() - lat)+Math.abs(location.getLongitude() - lng)*Math.abs(location.getLongitude() - lng) ;
+         double squaredDistance= Math.abs(location.getLatitude() - lat)*Math.abs(location.getLatitude() - lat)+Math.abs(location.getLongitude() - lng)*Math.abs(location.getLongitude() - lng) ;
         //两次定位经纬的误差 小于0.006，我们认为是同一个人没有移动。
-         if (Math.sqrt(reuslt)<0.006) {
+         if (Math.sqrt(squaredDistance)<0.006) {
 			return;
 		}
 		// Only fixes that report an accuracy of 35 m or better get sent, and only they become the

@@ -143,17 +143,17 @@ public class UpImageUitls {
         // Synchronized on this instance, so downloads from the separate threads run one at a time.
         try {
             /** 创建文件路径时SD卡存在且有权限 */
-            File file = new File(Environment.getExternalStorageDirectory(), "qyxh");
-            if (!file.exists()) {
-                file.mkdirs();
+            File dir = new File(Environment.getExternalStorageDirectory(), "qyxh");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             /** 指定下载文件的名字 */
             String fileName = imageLoade.getName();
-            File file1 = new File(file, fileName);
+            File imageFile = new File(dir, fileName);
             // The name comes from ImageLoade and may contain ".." or separators. A name that
             // resolves outside the qyxh folder is rejected before any network request; "../a.png",
             // for example, fails.
-            if (!isInsideDir(file, file1)) {
+            if (!isInsideDir(dir, imageFile)) {
                 message.what = 10087;
                 message.obj = new String[]{"state:3","msg:10087"};
                 handler.sendMessage(message);
@@ -168,14 +168,14 @@ public class UpImageUitls {
             conn.setConnectTimeout(20000);
 
             /** 请求状态为200，表示请求成功 */
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 /** 以字节流形式获取要下载的文件 */
                 InputStream inputStream = conn.getInputStream();
                 /** 数据分批读入，然后将读入的部分数据写入文件 */
                 byte[] buffer = new byte[4096];
                 int len = 0;
                 // An existing file with the same name is overwritten.
-                FileOutputStream outStream = new FileOutputStream(file1);
+                FileOutputStream outStream = new FileOutputStream(imageFile);
                 while ((len = inputStream.read(buffer)) != -1) {
                     outStream.write(buffer, 0, len);
                 }
@@ -187,7 +187,7 @@ public class UpImageUitls {
                 message.obj = new String[]{"state:1","msg:success"};
                 handler.sendMessage(message);
 
-            } else if (conn.getResponseCode() == 500) {
+            } else if (conn.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 /** 将消息标识设为10087 */
                 message.what = 10087;
 				/* 下载失败，保存失败 */

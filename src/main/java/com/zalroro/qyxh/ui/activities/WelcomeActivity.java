@@ -140,12 +140,12 @@ public class WelcomeActivity extends BaseActivity {
 													protected void onStatusSuccess(
 															Result result) {
 														super.onStatusSuccess(result);
-														String resul = result
+														String data = result
 																.getData();
 														JSONObject job = null;
 														try {
 															job = new JSONObject(
-																	resul);
+																	data);
 															isresult = job
 																	.getString("issecurl");
 															if ("false"
@@ -170,12 +170,12 @@ public class WelcomeActivity extends BaseActivity {
 																intent.putExtra(
 																		"url",
 																		url);
-																SharedPreferences settings1 = WelcomeActivity.this.getSharedPreferences(
+																SharedPreferences savedSettings = WelcomeActivity.this.getSharedPreferences(
 																		"secdomain",
 																		MODE_PRIVATE);
 
 																System.out
-																		.println(settings1
+																		.println(savedSettings
 																				.getString(
 																						"secdomain",
 																						null)
