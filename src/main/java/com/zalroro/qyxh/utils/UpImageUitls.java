@@ -59,7 +59,7 @@ public class UpImageUitls {
                         int mostUpNum, OnUpResultListener onUpResultListener) {
         this.context = context;
         this.onUpResultListener = onUpResultListener;
-        uploadImg(imageLoade, mostUpNum);
+        downloadImg(imageLoade, mostUpNum);
     }
 
     /**
@@ -67,7 +67,7 @@ public class UpImageUitls {
      *
      * @param imageLoade
      */
-    public void uploadImg(final ImageLoade imageLoade) {
+    public void downloadImg(final ImageLoade imageLoade) {
         // imageLoade itself must not be null; only a null URL is reported. Results are two
         // strings, "state:N" then "msg:...", with state 1 for success and 3 for failure. Failures
         // also go through the handler, so a limited download still starts the next entry.
@@ -77,7 +77,7 @@ public class UpImageUitls {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    uploadFileFinal(imageLoade, handler);
+                    downloadFileFinal(imageLoade, handler);
                 }
             }).start();
         } else {
@@ -90,13 +90,13 @@ public class UpImageUitls {
      *
      * @param list 多个图片
      */
-    public void uploadImg(List<ImageLoade> list) {
+    public void downloadImg(List<ImageLoade> list) {
         if (list == null) {
             onUpResultListener.failure(new String[]{"state:3","msg:图片路径不能为null"});
         } else {
             for (int i = 0; i < list.size(); i++) {
                 ImageLoade imageLoade = list.get(i);
-                uploadImg(imageLoade);
+                downloadImg(imageLoade);
 
             }
         }
@@ -106,7 +106,7 @@ public class UpImageUitls {
      * @param urlArr        有限个图片
      * @param mostUpNum 最大同时下载个数
      */
-    public void uploadImg(ImageLoade[] urlArr, int mostUpNum) {
+    public void downloadImg(ImageLoade[] urlArr, int mostUpNum) {
         if (urlArr == null) {
             onUpResultListener.failure(new String[]{"state:3","msg:图片路径不能为null"});
         } else if (mostUpNum < 1) {
@@ -124,7 +124,7 @@ public class UpImageUitls {
             currtentPositon = mostUpNum;
             for (int i = 0; i < mostUpNum; i++) {
 
-                uploadImg(urlArr[i]);
+                downloadImg(urlArr[i]);
             }
 
         }
@@ -136,7 +136,7 @@ public class UpImageUitls {
      * @param imageLoade
      * @param handler
      */
-    public synchronized void uploadFileFinal(ImageLoade imageLoade,
+    public synchronized void downloadFileFinal(ImageLoade imageLoade,
                                              Handler handler) {
         /** 准备一个消息对象，用来给handler传递消息 */
         Message message = new Message();
@@ -242,7 +242,7 @@ public class UpImageUitls {
             // Called only from handleMessage, after the start loop. The post-increment hands out
             // each index exactly once.
             if (currtentPositon < uriArr.length) {
-                uploadImg(uriArr[currtentPositon++]);
+                downloadImg(uriArr[currtentPositon++]);
             }
 
         }
