@@ -518,28 +518,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 						up.setAttachid(m.group(1).substring(1,m.group(1).length()-1));
 						arrList.add(up);
 					}
-					currentListUpload++;
-					// The upload counts as finished when the counter reaches uploadSize, set by
-					// the caller to the number of files queued; the collected ids are then sent
-					// once as a JSON array, or the error text if any file failed.
-					if (currentListUpload >= uploadSize) {
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								Gson gson=new Gson();
-								String gsonstr=gson.toJson(arrList);
-								onReceiveUploadFIleResult(listUploadFailed ? UPLOAD_ERROR : gsonstr);
-								// The list is cleared on the UI thread after the callback, so it
-								// is serialized before it is emptied.
-								arrList.clear();
-								listUploadFailed=false;
-								Log.d("aaaaa",gsonstr);
-							}
-						});
-						dismissProgressDialog();
-						currentListUpload = 0;
-						uploadSize = 0;
-					}
+					listFileDone();
 				}
 			});
 		}else {
@@ -567,23 +546,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 										up.setAttachid(m.group(1).substring(1,m.group(1).length()-1));
 										arrList.add(up);
 									}
-									currentListUpload++;
-									if (currentListUpload >= uploadSize) {
-										runOnUiThread(new Runnable() {
-											@Override
-											public void run() {
-												Gson gson=new Gson();
-												String gsonstr=gson.toJson(arrList);
-												onReceiveUploadFIleResult(listUploadFailed ? UPLOAD_ERROR : gsonstr);
-												arrList.clear();
-												listUploadFailed=false;
-												Log.d("aaaaa",gsonstr);
-											}
-										});
-										dismissProgressDialog();
-										currentListUpload = 0;
-										uploadSize = 0;
-									}
+									listFileDone();
 								}
 							});
 						}
@@ -596,26 +559,39 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Ca
 								@Override
 								public void run() {
 									listUploadFailed=true;
-									currentListUpload++;
-									if (currentListUpload >= uploadSize) {
-										runOnUiThread(new Runnable() {
-											@Override
-											public void run() {
-												onReceiveUploadFIleResult(UPLOAD_ERROR);
-												arrList.clear();
-												listUploadFailed=false;
-											}
-										});
-										dismissProgressDialog();
-										currentListUpload = 0;
-										uploadSize = 0;
-									}
+									listFileDone();
 								}
 							});
 						}
 					}).launch();
 		}
 
+	}
+
+	/** 列表中一个文件处理完毕（在上传线程上调用） */
+	private void listFileDone() {
+		currentListUpload++;
+		// The upload counts as finished when the counter reaches uploadSize, set by the caller to
+		// the number of files queued; the collected ids are then sent once as a JSON array, or the
+		// error text if any file failed.
+		if (currentListUpload >= uploadSize) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Gson gson=new Gson();
+					String gsonstr=gson.toJson(arrList);
+					onReceiveUploadFIleResult(listUploadFailed ? UPLOAD_ERROR : gsonstr);
+					// The list is cleared on the UI thread after the callback, so it is
+					// serialized before it is emptied.
+					arrList.clear();
+					listUploadFailed=false;
+					Log.d("aaaaa",gsonstr);
+				}
+			});
+			dismissProgressDialog();
+			currentListUpload = 0;
+			uploadSize = 0;
+		}
 	}
 
 	private int currentUpload=0;
